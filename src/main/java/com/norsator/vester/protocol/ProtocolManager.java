@@ -1,0 +1,37 @@
+package com.norsator.vester.protocol;
+
+import com.norsator.vester.Reflection;
+import com.norsator.vester.protocol.v1_7_R4.TinyProtocolLess;
+import com.norsator.vester.protocol.v1_8More.TinyProtocolMore;
+
+import org.bukkit.plugin.Plugin;
+
+/**
+ * Picks the packet injector matching the server version
+ */
+public class ProtocolManager {
+	
+	/**
+	 * Binded protocol handler
+	 */
+	private PacketInjector handler;
+	
+	public static ProtocolManager instance;
+	
+	public ProtocolManager(final Plugin plugin){
+		
+		// Published before the injector is built; a later construction replaces it.
+		instance = this;
+		
+		// Any version string containing a "7" anywhere picks TinyProtocolLess; all others get
+		// TinyProtocolMore.
+		if(Reflection.getVersion().contains("7"))
+			this.handler = new TinyProtocolLess(plugin);
+		else
+			this.handler = new TinyProtocolMore(plugin);
+	}
+	
+	public PacketInjector getHandler(){
+		return handler;
+	}
+}

@@ -1,0 +1,45 @@
+package com.norsator.vester.serial;
+
+public interface MemoryCursor {
+	public final static int SIZE_BOOLEAN = 1;
+	public final static int SIZE_INT = 4;
+	public final static int SIZE_LONG = 8;
+	public final static int SIZE_BYTE = 1;
+	public final static int SIZE_SHORT = 2;
+	public final static int SIZE_CHAR = 2;
+	public final static int SIZE_DOUBLE = 8;
+	public final static int SIZE_FLOAT = 4;
+	public abstract byte[] getBytes();
+	public abstract void reset();
+	public abstract int length();
+	public abstract long position();
+	public abstract void setPosition(final long position);
+	public abstract void writeObject(final Object value);
+	public abstract Object readObject();
+	public abstract Object readObjectAt(final long offset);
+	public abstract void clearBytes();
+	public abstract void writeInt(final int value);
+	public abstract int readInt();
+	public abstract int readIntAt(final long offset);
+	public abstract void writeLong(final long value);
+	public abstract long readLong();
+	public abstract long readLongAt(final long offset);
+	public abstract void writeBoolean(final boolean value);
+	public abstract boolean readBoolean();
+	public abstract boolean readBooleanAt(final long offset);
+	public abstract void writeShort(final short value);
+	public abstract short readShort();
+	public abstract short readShortAt(final long offset);
+	public abstract void writeFloat(final float value);
+	public abstract float readFloatAt(final long offset);
+	public abstract float readFloat();
+	public abstract void writeDouble(final double value);
+	public abstract double readDouble();
+	public abstract double readDoubleAt(final long offset);
+	public abstract void writeByte(final byte value);
+	public abstract byte readByte();
+	public abstract byte readByteAt(final long offset);
+	public abstract void writeChar(final char value);
+	public abstract char readChar();
+	public abstract char readCharAt(final long offset);
+}

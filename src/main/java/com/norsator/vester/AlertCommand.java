@@ -71,7 +71,7 @@ public class AlertCommand implements CommandExecutor {
 					return false;
 				}
 
-				final PlayerProfile playerProfile = Sky.getPlayerData(pTarget);
+				final PlayerProfile playerProfile = (PlayerProfile) Sky.getPlayerData(pTarget);
 
 				switch (args[1].toUpperCase()) {
 				case "ALL":

@@ -1,11 +1,13 @@
 package com.norsator.vester;
 
 import com.norsator.vester.check.CheckConfig;
+import com.norsator.vester.check.CheckHandler;
 import com.norsator.vester.check.FlyCheck;
 import com.norsator.vester.check.FlyConfig;
 import com.norsator.vester.check.MovementHandler;
 import com.norsator.vester.check.SolidBlockCheck;
 import com.norsator.vester.check.SpeedConfig;
+import com.norsator.vester.data.PlayerProfile;
 import com.norsator.vester.plugin.Sky;
 import com.norsator.vester.protocol.ProtocolManager;
 
@@ -27,6 +29,7 @@ import java.util.zip.ZipInputStream;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
 
 /**
  * Holds the loaded check configurations keyed by CheckType, and wires up the listener, movement
@@ -164,7 +167,7 @@ public class AntiCheatPlugin {
 		Bukkit.getPluginManager().registerEvents(new PlayerListener(), plugin);
 		// This local list hides the checks field, which is reached through this.checks. The list
 		// order is fly first, then solid block, and it goes to MovementHandler in that order.
-		List checks = new ArrayList();
+		ArrayList<CheckHandler> checks = new ArrayList<CheckHandler>();
 		FlyCheck fly = new FlyCheck((CheckConfig)this.checks.get(CheckType.FLY));
 		// The solid block check is built from the SPEEDHACK config.
 		SolidBlockCheck solid = new SolidBlockCheck((CheckConfig) this.checks.get(CheckType.SPEEDHACK));
@@ -235,5 +238,11 @@ public class AntiCheatPlugin {
 	}
 	public Object getCheck(CheckType check) {
 		return checks.get(check);
+	}
+	/**
+	 * Unloads every online player, so that their pending alerts reach their alerts.data.
+	 */
+	public void shutdown() {
+		for (Player player : Bukkit.getOnlinePlayers()) PlayerProfile.unloadPlayer(player);
 	}
 }

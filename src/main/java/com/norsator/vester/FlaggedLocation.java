@@ -31,6 +31,17 @@ public class FlaggedLocation extends Location {
 		this.flagged = from.isFlagged();
 	}
 	protected boolean flagged;
+	
+	/**
+	 * Where this location was built; reset moves it back there after add has shifted it.
+	 */
+	private final double builtX = getX(), builtY = getY(), builtZ = getZ();
+	
+	public void reset() {
+		setX(builtX);
+		setY(builtY);
+		setZ(builtZ);
+	}
 
 	public boolean isFlagged() {
 		return flagged;

@@ -6,6 +6,7 @@ import com.norsator.vester.data.PlayerWrapper;
 import com.norsator.vester.plugin.Sky;
 
 import java.util.Date;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -46,12 +47,28 @@ public class Alert {
     
     public void sendAlert(String player, int amount) {
         // %p is replaced before %a. The amount is turned into text by string concatenation.
-        final String alert = Sky.core.getCustomName() + " " + ((CheckConfig) Sky.core.getCheckConfig(type)).getMessage().replace("%p", player).replace("%a", amount + "");
+        final String alert = Sky.core.getCustomName() + " " + ((CheckConfig) Sky.core.getCheck(type)).getMessage().replace("%p", player).replace("%a", amount + "");
         for(Player p : Bukkit.getOnlinePlayers()) {
             // Only online players holding vester.alert receive the message.
             if(p.hasPermission("vester.alert"))
                 p.sendMessage(alert);
         }
+    }
+    
+    /**
+     * Alerts read from the file in separate loads are equal when type, date and player match.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if(!(o instanceof Alert))
+            return false;
+        final Alert other = (Alert) o;
+        return type == other.type && Objects.equals(date, other.date) && Objects.equals(uuid, other.uuid);
+    }
+    
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, date, uuid);
     }
     
 }

@@ -7,6 +7,7 @@ import com.norsator.vester.Reflection;
 import com.norsator.vester.alert.AlertType;
 import com.norsator.vester.check.Alert;
 import com.norsator.vester.math.Vector2d;
+import com.norsator.vester.profile.AlertProfile;
 import com.norsator.vester.plugin.Sky;
 
 import java.io.File;
@@ -34,7 +35,7 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 
-public class PlayerProfile extends PlayerWrapper {
+public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	public enum BlockCategory {
 		SOLID, TRANSPARANT, LIQUID;
 	}
@@ -298,9 +299,9 @@ public class PlayerProfile extends PlayerWrapper {
 		}
 		
 		long l = (long)obj;
-		// SAFE holds a millisecond timestamp and getSafeTime is in seconds. For example, 2.5 means
+		// SAFE holds a millisecond timestamp and getTime is in seconds. For example, 2.5 means
 		// 2500 ms. Expired or non-Long values are cleared and count as timed out.
-		if (System.currentTimeMillis() - l > (long) (Sky.core.getSafeTime()*1000.0)) {
+		if (System.currentTimeMillis() - l > (long) (Sky.core.getTime()*1000.0)) {
 			putValue("SAFE", null);
 			return true;
 		}

@@ -11,9 +11,14 @@ public interface PacketInjector {
 	void start();
 	
 	/**
-	 * Set a protocol adapter
+	 * Add a protocol adapter; every added adapter sees each packet
 	 * @param adapter the Protocol Adapter to use
 	 */
-	void setAdapter(ProtocolAdapter adapter);
+	void addAdapter(ProtocolAdapter adapter);
+	
+	/**
+	 * Hook the online players that are not hooked yet
+	 */
+	void refresh();
 	
 }

@@ -29,6 +29,7 @@ public class ProtocolManager {
 			this.handler = new TinyProtocolLess(plugin);
 		else
 			this.handler = new TinyProtocolMore(plugin);
+		this.handler.start();
 	}
 	
 	public PacketInjector getHandler(){

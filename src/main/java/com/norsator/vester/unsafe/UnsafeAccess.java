@@ -119,26 +119,12 @@ public class UnsafeAccess {
 		unsafe.copyMemory(src, srcOffset, dest, destOffset, bytes);
 	}
 
-	public static Class<?> defineAnonymousClass(Class<?> hostClass,
-			byte[] data, Object[] cpPatches) {
-		return unsafe.defineAnonymousClass(hostClass, data, cpPatches);
-	}
-
-	public static Class<?> defineClass(String name, byte[] b, int off, int len,
-			ClassLoader loader, ProtectionDomain protectionDomain) {
-		return unsafe.defineClass(name, b, off, len, loader, protectionDomain);
-	}
-
 	public static void ensureClassInitialized(Class<?> c) {
 		unsafe.ensureClassInitialized(c);
 	}
 
 	public boolean equals(Object obj) {
 		return unsafe.equals(obj);
-	}
-
-	public static int fieldOffset(Field f) {
-		return unsafe.fieldOffset(f);
 	}
 
 	public static void freeMemory(long address) {
@@ -322,14 +308,6 @@ public class UnsafeAccess {
 		unsafe.loadFence();
 	}
 
-	public static void monitorEnter(Object o) {
-		unsafe.monitorEnter(o);
-	}
-
-	public static void monitorExit(Object o) {
-		unsafe.monitorExit(o);
-	}
-
 	public static long objectFieldOffset(Field f) {
 		return unsafe.objectFieldOffset(f);
 	}
@@ -510,10 +488,6 @@ public class UnsafeAccess {
 		return unsafe.shouldBeInitialized(c);
 	}
 
-	public static Object staticFieldBase(Class<?> c) {
-		return unsafe.staticFieldBase(c);
-	}
-
 	public static Object staticFieldBase(Field f) {
 		return unsafe.staticFieldBase(f);
 	}
@@ -532,10 +506,6 @@ public class UnsafeAccess {
 
 	public String toString() {
 		return unsafe.toString();
-	}
-
-	public static boolean tryMonitorEnter(Object o) {
-		return unsafe.tryMonitorEnter(o);
 	}
 
 	public static void unpark(Object thread) {

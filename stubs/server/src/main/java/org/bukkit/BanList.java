@@ -22,10 +22,6 @@ public class BanList {
 		entries.put(target.toLowerCase(), new Entry(reason, expires));
 	}
 
-	public boolean isBanned(String target) {
-		return getReason(target) != null;
-	}
-
 	/**
 	 * The reason of the target's ban in force, or null when it has none.
 	 */

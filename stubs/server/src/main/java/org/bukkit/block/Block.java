@@ -20,10 +20,6 @@ public class Block {
 		return world.getType(x, y, z);
 	}
 
-	public void setType(Material type) {
-		world.setType(x, y, z, type);
-	}
-
 	public boolean isLiquid() {
 		return getType() == Material.WATER || getType() == Material.LAVA;
 	}

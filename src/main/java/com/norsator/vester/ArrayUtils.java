@@ -103,9 +103,8 @@ public class ArrayUtils {
 			} else {
 				// The recursion is passed the base component type, so an array class given as
 				// classArray is stripped back to its element type first.
-				final Object dimension = newMultiArray(getBaseComponentType(classArray), dimensions - 1, dimensionSize);
 				for (int i = 0; i < dimensionSize; i++)
-					Array.set(array, i, dimension);
+					Array.set(array, i, newMultiArray(getBaseComponentType(classArray), dimensions - 1, dimensionSize));
 				// Se repète jusqu'a arriver à un dimension de 1
 			}
 		} catch (NegativeArraySizeException | ClassNotFoundException e) {
@@ -128,9 +127,8 @@ public class ArrayUtils {
 					Array.set(array, i, objet);
 				return array;
 			} else {
-				final Object dimension = newMultiArrayFilled(getBaseComponentType(classArray), dimensions - 1, dimensionSize, objet);
 				for (int i = 0; i < dimensionSize; i++)
-					Array.set(array, i, dimension);
+					Array.set(array, i, newMultiArrayFilled(getBaseComponentType(classArray), dimensions - 1, dimensionSize, objet));
 				// Se repète jusqu'a arriver à un dimension de 1
 			}
 		} catch (NegativeArraySizeException | ClassNotFoundException e) {

@@ -2,6 +2,7 @@ package com.norsator.vester;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
@@ -14,6 +15,11 @@ public class ArrayUtilsTest {
 		Object cube = ArrayUtils.newMultiArray(int.class, 3, 2);
 		assertEquals(int[][][].class, cube.getClass());
 		assertEquals(3, ArrayUtils.getDimensions(cube));
+		int[][] m = (int[][]) ArrayUtils.newMultiArray(int.class, 2, 3);
+		m[1][2] = 7;
+		assertEquals("[[0, 0, 0], [0, 0, 7], [0, 0, 0]]", ArrayUtils.deepToString(m));
+		Object[] filled = (Object[]) ArrayUtils.newMultiArrayFilled(String.class, 2, 2, "s");
+		assertNotSame(filled[0], filled[1]);
 		assertEquals(String[][].class, ArrayUtils.getArrayClass(String.class, 2));
 		assertEquals("[[x, x], [x, x]]", ArrayUtils.deepToString(ArrayUtils.newMultiArrayFilled(String.class, 2, 2, "x")));
 		assertArrayEquals(new int[] { 1, 2, 3 }, (int[]) ArrayUtils.concatArray(new int[] { 1, 2 }, new int[] { 3 }));

@@ -3,6 +3,7 @@ package com.norsator.vester;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.PrintStream;
 
@@ -15,20 +16,19 @@ public class RuntimeJarLoadingTest {
 	@Test
 	public void runTestLoadsEveryKryoClass() throws Exception {
 		PrintStream err = System.err;
-		String[] errors = new String[1];
-		String out = TestServer.output(() -> {
-			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-			System.setErr(new PrintStream(bytes, true));
-			try {
+		ByteArrayOutputStream errors = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(errors, true));
+		String out;
+		try {
+			out = TestServer.output(() -> {
 				AntiCheatPlugin.runTest(new String[0]);
-			} finally {
-				System.setErr(err);
-			}
-			errors[0] = bytes.toString();
-			return null;
-		});
+				return null;
+			});
+		} finally {
+			System.setErr(err);
+		}
 		assertTrue(out, out.trim().endsWith("classes/lib/kryo-4.0.1.jar"));
-		assertEquals("", errors[0]);
+		assertEquals("", errors.toString());
 		assertEquals(ClassLoader.getSystemClassLoader(), Class.forName("com.esotericsoftware.kryo.Kryo", false, ClassLoader.getSystemClassLoader()).getClassLoader());
 	}
 

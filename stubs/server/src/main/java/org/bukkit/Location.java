@@ -99,9 +99,4 @@ public class Location implements Cloneable {
 			throw new AssertionError(e);
 		}
 	}
-
-	@Override
-	public String toString() {
-		return "Location{world=" + world.getName() + ",x=" + x + ",y=" + y + ",z=" + z + ",pitch=" + pitch + ",yaw=" + yaw + "}";
-	}
 }

@@ -93,7 +93,7 @@ public class CraftServer implements Server {
 		String name = (String) description.get("name");
 		Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
 		declared.forEach((command, properties) -> commands.put(command,
-				new PluginCommand(command, properties == null ? null : (String) properties.get("usage"))));
+				new PluginCommand(properties == null ? null : (String) properties.get("usage"))));
 		plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init(name, new File(root, "plugins/" + name), commands);
 		print("[" + name + "] Enabling " + name + " v" + description.get("version"));
@@ -124,17 +124,15 @@ public class CraftServer implements Server {
 				quit(player(word[1]));
 				break;
 			case "move":
-				PacketPlayInFlying packet = word.length > 6
+				receive(player(word[1]), word.length > 6
 						? new PacketPlayInFlying.PacketPlayInPositionLook(Double.parseDouble(word[2]), Double.parseDouble(word[3]), Double.parseDouble(word[4]),
 								Float.parseFloat(word[6]), Float.parseFloat(word[7]), Boolean.parseBoolean(word[5]))
 						: new PacketPlayInFlying.PacketPlayInPosition(Double.parseDouble(word[2]), Double.parseDouble(word[3]), Double.parseDouble(word[4]),
-								Boolean.parseBoolean(word[5]));
-				player(word[1]).getHandle().playerConnection.networkManager.channel.pipeline().fireChannelRead(packet);
+								Boolean.parseBoolean(word[5])));
 				break;
 			case "look":
 				CraftPlayer looking = player(word[1]);
-				looking.getHandle().playerConnection.networkManager.channel.pipeline()
-						.fireChannelRead(new PacketPlayInFlying.PacketPlayInLook(Float.parseFloat(word[2]), Float.parseFloat(word[3]), looking.isOnGround()));
+				receive(looking, new PacketPlayInFlying.PacketPlayInLook(Float.parseFloat(word[2]), Float.parseFloat(word[3]), looking.isOnGround()));
 				break;
 			case "damage":
 				pluginManager.callEvent(new EntityDamageEvent(player(word[1])));
@@ -160,6 +158,13 @@ public class CraftServer implements Server {
 		}
 		scheduler.runPending();
 		return true;
+	}
+
+	/**
+	 * Hands a packet from the player's client to its channel, as the network would.
+	 */
+	private void receive(CraftPlayer player, PacketPlayInFlying packet) {
+		player.getHandle().playerConnection.networkManager.channel.pipeline().fireChannelRead(packet);
 	}
 
 	private CraftPlayer player(String name) {

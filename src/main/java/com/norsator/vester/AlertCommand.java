@@ -60,7 +60,7 @@ public class AlertCommand implements CommandExecutor {
 				for (final Alert check : Alerts) {
 					sender.sendMessage("§6" + check.getType().getName() + " §e| §6" + dtformat.format(check.getDate()));
 				}
-				return false;
+				return true;
 
 			}
 			if (args.length == 2) {
@@ -77,8 +77,7 @@ public class AlertCommand implements CommandExecutor {
 				case "ALL":
 					// ALL runs this method again with only the player name, so it gives the same
 					// listing as the one-argument form.
-					onCommand(sender, command, commandLabel, new String[] { args[0] });
-					break;
+					return onCommand(sender, command, commandLabel, new String[] { args[0] });
 				case "PERDAY":
 					// PERDAY reads getAllAlerts instead of the archive. The cast throws
 					// ClassCastException if the profile is not an AlertProfile.
@@ -113,7 +112,7 @@ public class AlertCommand implements CommandExecutor {
 						final int Alert = totalPerDay.get(dateAlert);
 						sender.sendMessage("§6" + dateAlert + " §e| §6" + Alert);
 					}
-					break;
+					return true;
 				}
 			}
 

@@ -122,6 +122,7 @@ public class AntiCheatPlugin {
                 classes.add(className.substring(0, className.length() - ".class".length()));
             }
         }
+        zip.close();
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
         for(String s : classes) cl.loadClass(s);
 	}
@@ -139,6 +140,7 @@ public class AntiCheatPlugin {
                 classes.add(className.substring(0, className.length() - ".class".length()));
             }
         }
+        zip.close();
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
         for(String s : classes) cl.loadClass(s);
 	}

@@ -33,14 +33,14 @@ public class ArrayUtils {
 	private static final Map<Class<?>, Class<?>> arrayTypeMap;
 	static {
 		arrayTypeMap = new HashMap<>();
-		typeMap.put(int.class, Integer.class);
-		typeMap.put(double.class, Double.class);
-		typeMap.put(float.class, Float.class);
-		typeMap.put(long.class, Long.class);
-		typeMap.put(short.class, Short.class);
-		typeMap.put(byte.class, Byte.class);
-		typeMap.put(boolean.class, Boolean.class);
-		typeMap.put(char.class, Character.class);
+		arrayTypeMap.put(int.class, Integer.class);
+		arrayTypeMap.put(double.class, Double.class);
+		arrayTypeMap.put(float.class, Float.class);
+		arrayTypeMap.put(long.class, Long.class);
+		arrayTypeMap.put(short.class, Short.class);
+		arrayTypeMap.put(byte.class, Byte.class);
+		arrayTypeMap.put(boolean.class, Boolean.class);
+		arrayTypeMap.put(char.class, Character.class);
 
 	}
 
@@ -194,7 +194,7 @@ public class ArrayUtils {
 	public static Class<?> getWrapperOrPrimitive(Class<?> classType) {
 		if (classType == null)
 			System.out.println("Null Class");
-		if (!ArrayUtils.isPrimitiveArray(classType))
+		if (!getBaseComponentType(classType).isPrimitive())
 			return typeMap.get(getBaseComponentType(classType));
 		else
 			return arrayTypeMap.get(getBaseComponentType(classType));
@@ -619,7 +619,10 @@ public class ArrayUtils {
 			} else {
 				final Class<?> eltClass = element.getClass();
 				if (eltClass.isArray()) {
-					if (eltClass == byte[].class)
+					// maxDepth counts the nesting levels still to print; deeper arrays print "[...]".
+					if (maxDepth <= 0)
+						buf.append("[...]");
+					else if (eltClass == byte[].class)
 						buf.append(Arrays.toString((byte[]) element));
 					else if (eltClass == short[].class)
 						buf.append(Arrays.toString((short[]) element));
@@ -639,7 +642,7 @@ public class ArrayUtils {
 						if (dejaVu.contains(element)) {
 							buf.append("[...]");
 						} else {
-							ArrayUtils.appendArrayDepth((Object[]) element, buf, dejaVu, maxDepth);
+							ArrayUtils.appendArrayDepth((Object[]) element, buf, dejaVu, maxDepth - 1);
 						}
 					}
 

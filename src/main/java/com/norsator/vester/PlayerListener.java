@@ -33,7 +33,9 @@ public class PlayerListener implements Listener {
 				@Override
 				public void run() {
 					if (ticks > 3) {
-						wrapper.setState(Integer.valueOf(PacketIds.PACKET_COMBAT), PlayerState.OUT_COMBAT);
+						// A later hit started its own task; only the latest one ends the combat.
+						if (wrapper.getValue2("COMBAT") == this)
+							wrapper.setState(Integer.valueOf(PacketIds.PACKET_COMBAT), PlayerState.OUT_COMBAT);
 						this.askStop();
 					} else {
 						wrapper.setState(Integer.valueOf(PacketIds.PACKET_COMBAT), PlayerState.IN_COMBAT);
@@ -42,6 +44,7 @@ public class PlayerListener implements Listener {
 					sleep(300);
 				}
 			}));
+			wrapper.putData("COMBAT", thread.task);
 			thread.start();
 		}
 	}

@@ -2,6 +2,7 @@ package com.norsator.vester;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.norsator.vester.AntiCheatPlugin.CheckType;
 import com.norsator.vester.alert.AlertFactory;
@@ -53,6 +54,7 @@ public class AlertTest {
 			assertEquals(1, store.getNumberOfAlert(AlertType.FLY, date("2026/01/11 00:00:00")));
 			assertEquals(0, store.getNumberOfAlert(date("2026/01/12 09:00:00")));
 		}
+		assertNull(PlayerProfile.getByName("Nobody"));
 	}
 
 	@Test
@@ -80,15 +82,15 @@ public class AlertTest {
 	public void alertListsTheArchivedAlerts() throws Exception {
 		withAlerts("Listed");
 		String listing = String.format(HEADER, "Listed") + "§6fly §e| §62026/01/10 10:00:00\n§6fly §e| §62026/01/10 12:30:00\n";
-		assertEquals(listing, t.run("alert Listed").replace("/alert <player> [all|perday]\n", ""));
-		assertEquals(listing, t.run("alert Listed all").replace("/alert <player> [all|perday]\n", ""));
+		assertEquals(listing, t.run("alert Listed"));
+		assertEquals(listing, t.run("alert Listed all"));
 	}
 
 	@Test
 	public void alertPerdayCountsEachDayNewestFirst() throws Exception {
 		withAlerts("Daily");
 		assertEquals("[Admin] " + String.format(HEADER, "Daily") + "[Admin] §62026/01/11 §e| §61\n[Admin] §62026/01/10 §e| §62\n",
-				t.run("as Admin alert Daily perday").replace("[Admin] /alert <player> [all|perday]\n", ""));
+				t.run("as Admin alert Daily perday"));
 	}
 
 	@Test

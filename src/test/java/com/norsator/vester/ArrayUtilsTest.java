@@ -46,6 +46,7 @@ public class ArrayUtilsTest {
 		assertEquals("[[1], [...]]", ArrayUtils.deepToString(cycle));
 		Object[] shared = { "s" };
 		assertEquals("[[s], [s]]", ArrayUtils.deepToStringDepth(new Object[] { shared, shared }, 1));
+		assertEquals("[[[...]], [1]]", ArrayUtils.deepToStringDepth(new Object[] { new Object[] { shared }, new int[] { 1 } }, 1));
 		assertEquals("null", ArrayUtils.deepToString(null));
 	}
 }

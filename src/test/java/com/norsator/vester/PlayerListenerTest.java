@@ -1,6 +1,7 @@
 package com.norsator.vester;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,7 @@ public class PlayerListenerTest {
 		t.run("join Quitter");
 		assertSame(profile, Sky.getPlayerData(t.player("Quitter")));
 		assertEquals(1, profile.getArchive().size());
+		assertFalse(PlayerProfile.unloadByName("Nobody"));
 	}
 
 	@Test
@@ -54,6 +56,8 @@ public class PlayerListenerTest {
 		assertEquals("", midAir("Fighter") + t.run("wait 800") + midAir("Fighter"));
 		t.run("wait 700");
 		assertEquals("[Admin] [V] Fighter flies (1)\n", midAir("Fighter"));
+		t.run("join Twice", "wait 250", "damage Twice", "wait 850", "damage Twice", "wait 475");
+		assertEquals("", midAir("Twice"));
 	}
 
 	@Test

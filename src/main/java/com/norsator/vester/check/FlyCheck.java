@@ -110,14 +110,14 @@ public class FlyCheck extends CheckHandler {
             new Alert(CheckType.FLY, new Date(), player).sendAlert(player.getName2(), current);
         }
         
-        // Key 99 grows on every tick, not per alert, and is never reset here. Once it reaches the
-        // limit, every further tick calls ban again.
+        // Key 99 counts the alerts (key 142 is back at 0 right after one) and is never reset here.
+        // Once it reaches the limit, every further tick calls ban again.
         if(isAutoban()) {
             if(player.getValue2(99) == null)
                 player.putValue(99, 0);
-            final int tickCount = (int) player.getValue2(99) + 1;
-            player.putValue(99, tickCount);
-            if(tickCount >= getAutobanMiniAlerts()) {
+            final int alertCount = (int) player.getValue2(99) + ((int) player.getValue2(142) == 0 ? 1 : 0);
+            player.putValue(99, alertCount);
+            if(alertCount >= getAutobanMiniAlerts()) {
                 player.ban(Sky.core.getBanMessage().replace("%r", "fly"), getBanTime().getExpiry());
             }
         }

@@ -35,9 +35,8 @@ public class MovementHandler extends PacketCheck {
 	 */
 	public MovementHandler(ArrayList<CheckHandler> checks) {
 		this.checks = checks;
-		// The version test is a substring match, so any version string containing "7" selects "g"
-		// and every other version selects "f".
-		this.onGroundName = Reflection.getServerVersion().contains("7") ? "g" : "f";
+		// A 1.7 server selects "g" and every other version selects "f".
+		this.onGroundName = Reflection.getServerVersion().startsWith("v1_7_") ? "g" : "f";
 	}
 
 	/*

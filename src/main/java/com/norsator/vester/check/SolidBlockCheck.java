@@ -55,6 +55,9 @@ public class SolidBlockCheck extends CheckHandler {
     		}
     		minimumDistance = min;
     	}
+    	// No solid block around: nothing to broadcast.
+    	if(nearestFace == null)
+    		return;
     	
         double dist = 0.0;
         // find the distance from the center of the block

@@ -15,7 +15,7 @@ public class SpeedConfig extends CheckConfig {
 	}
 	
 	public SpeedConfig() {
-		this("AntiSpeedHack Configuration", CheckType.FLY);
+		this("AntiSpeedHack Configuration", CheckType.SPEEDHACK);
 	}
 	
 	@Override

@@ -316,6 +316,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	public static PlayerWrapper getOrCreate(Player p) {
 		if(p == null) {
 			System.out.println("Null P");
+			return null;
 		}
 		if(!activeProfiles.containsKey(p.getUniqueId())) {
 			if(!inactiveProfiles.containsKey(p.getUniqueId())) {
@@ -366,7 +367,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	}
 	
 	public static boolean unloadPlayer(Player player) {
-		return unload(player.getUniqueId());
+		return player != null && unload(player.getUniqueId());
 	}
 	
 	public static boolean unloadByName(String name) {
@@ -375,17 +376,17 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 
 	@Override
 	public Object getValue(Object key) {
-		return cache.get(key);
+		synchronized (cache) { return cache.get(key); }
 	}
 
 	@Override
 	public void putValue(Object key, Object value) {
-		cache.put(key, value);
+		synchronized (cache) { cache.put(key, value); }
 	}
 	
 	@Override
 	public boolean containsKey(Object key) {
-		return cache.containsKey(key);
+		synchronized (cache) { return cache.containsKey(key); }
 	}
 	
 	@Override
@@ -520,7 +521,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 		}
 		
 		boolean olIL = false;
-		if(this.containsKey(inLiquid)) {
+		if(this.containsKey(141)) {
 			olIL = ((PlayerState) this.getValue(141)).toBoolean();
 		} else {
 			olIL = this.inLiquid;
@@ -701,7 +702,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 
 	@Override
 	public Object removeValue(Object key) {
-		return cache.remove(key);
+		synchronized (cache) { return cache.remove(key); }
 	}
 	
 	@Override

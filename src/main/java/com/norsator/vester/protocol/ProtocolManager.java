@@ -23,9 +23,8 @@ public class ProtocolManager {
 		// Published before the injector is built; a later construction replaces it.
 		instance = this;
 		
-		// Any version string containing a "7" anywhere picks TinyProtocolLess; all others get
-		// TinyProtocolMore.
-		if(Reflection.getVersion().contains("7"))
+		// A 1.7 version string picks TinyProtocolLess; all others get TinyProtocolMore.
+		if(Reflection.getVersion().startsWith("1_7_"))
 			this.handler = new TinyProtocolLess(plugin);
 		else
 			this.handler = new TinyProtocolMore(plugin);

@@ -124,7 +124,7 @@ public class UnsafeAccess {
 	}
 
 	public boolean equals(Object obj) {
-		return unsafe.equals(obj);
+		return this == obj;
 	}
 
 	public static void freeMemory(long address) {

@@ -53,5 +53,7 @@ public class FlyCheckTest {
 		assertEquals("", t.run("setblock 4 65 0 water", "move Swim 4.5 65.3 0.5 true", "move Swim 4.5 65.3 0.5 true", "setblock 4 65 0 air"));
 		assertEquals("", t.run(airborne));
 		assertTrue(t.run(airborne[0]).contains("[Admin] [V] Swim flies (2)"));
+		t.run("join Dive", "wait 5", "setblock 8 65 0 water", "move Dive 8.5 64 0.5 true");
+		assertTrue(t.profile("Dive").isTouchingBlock());
 	}
 }

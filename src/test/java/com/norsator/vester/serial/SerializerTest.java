@@ -15,7 +15,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 /**
- * The serializers keep a reference to the object, so a round trip holds within one JVM.
+ * The serializers keep a handle to the object, so a round trip holds within one JVM.
  */
 public class SerializerTest {
 	@Test
@@ -23,11 +23,14 @@ public class SerializerTest {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("te", "Salut");
 		SerializerPair memory = new SerializerPair(new MemorySerializer(), new MemoryDeserializer());
-		assertSame(map, memory.invokeSecondary(memory.invokePrimary(map)));
+		Object bytes = memory.invokePrimary(map);
 		File file = new File("serialized.data");
 		SerializerPair files = new SerializerPair(new FileSerializer(), new FileDeserializer());
-		files.invokePrimary(map, file);
+		assertEquals(1, files.invokePrimary(map, file));
+		System.gc();
+		assertSame(map, memory.invokeSecondary(bytes));
 		assertSame(map, files.invokeSecondary(file));
+		assertEquals(0, files.invokePrimary(map, new File("no-such-folder/serialized.data")));
 	}
 
 	@Test

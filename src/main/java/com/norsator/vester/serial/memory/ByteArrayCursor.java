@@ -4,6 +4,7 @@ import com.norsator.vester.serial.MemoryCursor;
 import com.norsator.vester.serial.Registered;
 import com.norsator.vester.unsafe.UnsafeAccess;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 @Registered
@@ -19,6 +20,11 @@ public final class ByteArrayCursor implements MemoryCursor {
 	private final static int SIZE_DOUBLE2 = 8;
 	private final static int SIZE_FLOAT2 = 4;
 	private long position = 0;
+	/**
+	 * Objects written so far; the bytes hold an object's index here, since a raw reference in a
+	 * byte array is not seen by the garbage collector.
+	 */
+	private final static ArrayList<Object> OBJECTS = new ArrayList<Object>();
 	
 	public ByteArrayCursor(final int size)
 	{
@@ -105,13 +111,13 @@ public final class ByteArrayCursor implements MemoryCursor {
 	
 	public final void writeObject(final Object value)
 	{
-		UnsafeAccess.putObject(bytes, BASE_OFFSET + position, value);
+		synchronized (OBJECTS) { UnsafeAccess.putInt(bytes, BASE_OFFSET + position, OBJECTS.size()); OBJECTS.add(value); }
 		position += sizeOf(value);
 	}
 	
 	public final Object readObject()
 	{
-		final Object value = UnsafeAccess.getObject(bytes, BASE_OFFSET + position);
+		final Object value = readObjectAt(position);
 		position += sizeOf(value);
 		return value;
 	}
@@ -216,7 +222,7 @@ public final class ByteArrayCursor implements MemoryCursor {
 	}
 
 	public final Object readObjectAt(final long offset) {
-		return UnsafeAccess.getObject(bytes, BASE_OFFSET + offset);
+		synchronized (OBJECTS) { return OBJECTS.get(UnsafeAccess.getInt2(bytes, BASE_OFFSET + offset)); }
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class FileSerializer implements Serializer {
 		
 	}
 	
-	public void serializeToFile(final Object object, final File file)
+	public boolean serializeToFile(final Object object, final File file)
 	{
 		final int size = (int) UnsafeAccess.sizeOf(object);
 		final ByteArrayCursor cursor = new ByteArrayCursor(size);
@@ -29,6 +29,7 @@ public class FileSerializer implements Serializer {
 			randomAccessFile.write(b);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		finally
 		{
@@ -40,12 +41,12 @@ public class FileSerializer implements Serializer {
 				}
 			}
 		}
+		return true;
 	}
 	
 	@Override
 	public Object invokeAll(final Object... args) {
-		serializeToFile(args[0], (File) args[1]);
-		return 1;
+		return serializeToFile(args[0], (File) args[1]) ? 1 : 0;
 	}
 
 	@Override

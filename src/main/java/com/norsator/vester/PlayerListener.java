@@ -16,7 +16,7 @@ public class PlayerListener implements Listener {
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent event) {
 		// Records the join time under the "SAFE" key.
-		Sky.getPlayerData(event.getPlayer()).putData("SAFE", Long.valueOf(System.currentTimeMillis()));
+		Sky.getPlayerData(event.getPlayer()).putValue("SAFE", Long.valueOf(System.currentTimeMillis()));
 	}
 	@EventHandler
 	public void onPlayerQuit(PlayerQuitEvent event) {
@@ -34,7 +34,7 @@ public class PlayerListener implements Listener {
 				public void run() {
 					if (ticks > 3) {
 						// A later hit started its own task; only the latest one ends the combat.
-						if (wrapper.getValue2("COMBAT") == this)
+						if (wrapper.getValue("COMBAT") == this)
 							wrapper.setState(Integer.valueOf(PacketIds.PACKET_COMBAT), PlayerState.OUT_COMBAT);
 						this.askStop();
 					} else {
@@ -44,7 +44,7 @@ public class PlayerListener implements Listener {
 					sleep(300);
 				}
 			}));
-			wrapper.putData("COMBAT", thread.task);
+			wrapper.putValue("COMBAT", thread.task);
 			thread.start();
 		}
 	}

@@ -47,7 +47,7 @@ public class FlyCheck extends CheckHandler {
 
         // Each later call decrements the countdown. Calls that find 10 down to 2 return, so 9
         // airborne calls are skipped. The call that finds 1 clears the key and goes on.
-        final Object object = profile.getValue2(140);
+        final Object object = profile.getValue(140);
         if(object != null) {
             int current = (int) object;
             if(--current == 0)
@@ -59,18 +59,18 @@ public class FlyCheck extends CheckHandler {
         }
         
         // Key 144 must already hold a FlaggedLocation. It is read without a null check.
-        final FlaggedLocation lastFl = (FlaggedLocation) profile.getValue2(144);
+        final FlaggedLocation lastFl = (FlaggedLocation) profile.getValue(144);
         final double y1 = flag.getY();
         final double y2 = lastFl.getY();
         final long now = System.currentTimeMillis();
-        Object time = profile.getValue2(145);
+        Object time = profile.getValue(145);
         if(time == null) {
             profile.putValue(145, 0);
             time = 0;
         }
         
         
-        if(!profile.isActive() && flag.isFlagged())
+        if(!profile.isOnGround() && flag.isFlagged())
             processFlyTick(profile);
         
         final long value = (now - ((Number) time).longValue());
@@ -94,28 +94,28 @@ public class FlyCheck extends CheckHandler {
      * ban the player when autoban is on and the limit is reached.
      */
     public void processFlyTick(PlayerWrapper player) {
-        if(player.getValue2(142) == null)
+        if(player.getValue(142) == null)
             player.putValue(142, 0);
         // Key 142 counts ticks since the last alert.
-        player.putValue(142, (int) player.getValue2(142) + 1);
+        player.putValue(142, (int) player.getValue(142) + 1);
         // With a limit of 5, the fifth tick adds 5 to the running total under key 143, resets key
         // 142 and alerts with amount 5. The tenth tick alerts with 10. A limit of 0 or less alerts
         // on every tick.
-        if((int) player.getValue2(142) >= getMiniAlertLimit()) {
-            if(player.getValue2(143) == null)
+        if((int) player.getValue(142) >= getMiniAlertLimit()) {
+            if(player.getValue(143) == null)
                 player.putValue(143, 0);
-            final int current = (int) player.getValue2(143) + ((int) player.getValue2(142));
+            final int current = (int) player.getValue(143) + ((int) player.getValue(142));
             player.putValue(143, current);
             player.putValue(142, 0);
-            new Alert(CheckType.FLY, new Date(), player).sendAlert(player.getName2(), current);
+            new Alert(CheckType.FLY, new Date(), player).sendAlert(player.getName(), current);
         }
         
         // Key 99 counts the alerts (key 142 is back at 0 right after one) and is never reset here.
         // Once it reaches the limit, every further tick calls ban again.
         if(isAutoban()) {
-            if(player.getValue2(99) == null)
+            if(player.getValue(99) == null)
                 player.putValue(99, 0);
-            final int alertCount = (int) player.getValue2(99) + ((int) player.getValue2(142) == 0 ? 1 : 0);
+            final int alertCount = (int) player.getValue(99) + ((int) player.getValue(142) == 0 ? 1 : 0);
             player.putValue(99, alertCount);
             if(alertCount >= getAutobanMiniAlerts()) {
                 player.ban(Sky.core.getBanMessage().replace("%r", "fly"), getBanTime().getExpiry());

@@ -92,7 +92,7 @@ public class MovementHandler extends PacketCheck {
 				data.putValue(150, currentFrom);
 			} else {
 				// check if previous location exists
-				FlaggedLocation from = (FlaggedLocation) data.getValue2(150);
+				FlaggedLocation from = (FlaggedLocation) data.getValue(150);
 				if(from == null) {
 					// With no stored location yet, fall back to the profile's current location,
 					// flagged as on ground.
@@ -105,12 +105,12 @@ public class MovementHandler extends PacketCheck {
 		}
 
 		// Make sure previous was set
-		if(data.getValue2(144) == null) {
+		if(data.getValue(144) == null) {
 			// On the first packet previous equals current, so the XOR below yields false and no
 			// ground change is recorded.
-			data.putValue(144,data.getValue2(150));
+			data.putValue(144,data.getValue(150));
 		}
-		FlaggedLocation previousFrom = (FlaggedLocation) data.getValue2(144);
+		FlaggedLocation previousFrom = (FlaggedLocation) data.getValue(144);
 
 		// Boolean indicating whether onGround status changed from incoming packet through XOR
 		boolean onGroundStatusChanged = previousFrom.isFlagged() ^ currentFrom.isFlagged();
@@ -122,10 +122,10 @@ public class MovementHandler extends PacketCheck {
 			// resets to 0.
 			data.putValue(145, System.currentTimeMillis());
 		} else if(onGroundStatusChanged && currentFrom.isFlagged()) {
-			data.putValue(148, data.getValue2(145));
+			data.putValue(148, data.getValue(145));
 			data.putValue(145, (long) 0);
 		}
-		if(data.getValue2(145) == null) {
+		if(data.getValue(145) == null) {
 			data.putValue(145, (long) 0);
 		}
 		// Liquid state
@@ -138,17 +138,17 @@ public class MovementHandler extends PacketCheck {
 		}
 		// Setting player states
 		ArrayList<PlayerState> playerStates = new ArrayList<>();
-		playerStates.add((PlayerState) data.getValue2(147));
-		playerStates.add((PlayerState) data.getValue2(141));
-		playerStates.add((PlayerState) data.getValue2(146));
+		playerStates.add((PlayerState) data.getValue(147));
+		playerStates.add((PlayerState) data.getValue(141));
+		playerStates.add((PlayerState) data.getValue(146));
 
-		data.execute();
+		data.updatePosition();
 
 		// Checks are skipped here, but the previous location still advances so the next comparison
 		// uses this packet.
 		if(!data.checkSafeTimeout()) {
 			// Cancel all checks and update states
-			data.putValue(144, data.getValue2(150));
+			data.putValue(144, data.getValue(150));
 			return;
 		}
 
@@ -171,7 +171,7 @@ public class MovementHandler extends PacketCheck {
 			}
 		}
 		// Update previous location before next packet arrives
-		data.putValue(144, data.getValue2(150));
+		data.putValue(144, data.getValue(150));
 		return;
 	}
 

@@ -114,7 +114,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 		if(needsAlertFileInit) {
 			saveAlerts();
 		}
-		execute();
+		updatePosition();
 	}
 	
 	/**
@@ -409,7 +409,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	}
 
 	@Override
-	public void execute() {
+	public void updatePosition() {
 		// Positions come from cache keys 150 and 144. onGround takes the grounded result of
 		// updateLiquidState, not the liquid flag.
 		this.currentPosition = (FlaggedLocation) getValue(150);
@@ -418,7 +418,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	}
 	
 	@Override
-	public FlaggedLocation getSession() {
+	public FlaggedLocation getCurrentPosition() {
 		// Rebuilt from the live player when no position was cached.
 		if(currentPosition == null) {
 			this.currentPosition = new FlaggedLocation(player.getLocation(), player.isOnGround());
@@ -429,18 +429,18 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	
 	private boolean updateLiquidState() {
 		boolean isOnGround = false;
-		World w = this.getWorld2();
+		World w = this.getWorld();
 		
-		Block wBelow = w.getBlockAt(this.getSession().add(0.0d, -1.0d, 0.0d));
+		Block wBelow = w.getBlockAt(this.getCurrentPosition().add(0.0d, -1.0d, 0.0d));
 		Block[] grounding = null;
-		this.inLiquid = this.getSession().getBlock().isLiquid();
-		this.getSession().reset();
+		this.inLiquid = this.getCurrentPosition().getBlock().isLiquid();
+		this.getCurrentPosition().reset();
 		
 		if (!wBelow.getType().isSolid()) {
 			Map.Entry<BlockFace, Block>[] lSurround = getAdjacentBlocks(this.currentPosition);
-			// clone() keeps the session location unshifted, since Location.add changes the
+			// clone() keeps the current position unshifted, since Location.add changes the
 			// instance it is called on.
-			Location floorPos = this.getSession().clone().add(0.0d, -1.0d, 0.0d);
+			Location floorPos = this.getCurrentPosition().clone().add(0.0d, -1.0d, 0.0d);
 			double dist = Double.MAX_VALUE;
 			BlockFace selectedFace = null;
 			Vector2d selectedBlock = new Vector2d();
@@ -482,7 +482,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 					// This is a diagonal block.
 					total = distance(bCenter, pos);
 				}
-				Location tBelow = new Location(this.getSession().getWorld(), selectedBlock.getX(), this.currentPosition.getY(), selectedBlock.getZ());
+				Location tBelow = new Location(this.getCurrentPosition().getWorld(), selectedBlock.getX(), this.currentPosition.getY(), selectedBlock.getZ());
 				if(selectedFace == BlockFace.EAST || selectedFace == BlockFace.WEST || selectedFace == BlockFace.NORTH || BlockFace.SOUTH == selectedFace) {
 					// With the 0.6 example this counts as grounded (0.6 < 0.8). z 10.3 gives 1.2
 					// and does not.
@@ -627,9 +627,9 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	
 	public boolean isAtStepHeight() {
 		// Fractional part of Y. For example, y 64.5 gives 0.5.
-		double floor = this.getSession().getY() - this.getSession().getBlockY();
+		double floor = this.getCurrentPosition().getY() - this.getCurrentPosition().getBlockY();
 
-		double result = getStepHeight(this.getSession().clone().add(0.0d, -0.4d, 0.0d).getBlock().getType());
+		double result = getStepHeight(this.getCurrentPosition().clone().add(0.0d, -0.4d, 0.0d).getBlock().getType());
 		// Exact floating remainder. With 0.5 over a fence (step 0.5), 0.5 % 0.5 == 0 passes, and
 		// so does the 0.0625 default. Anything within 0.002 above a whole block also passes.
 		if (floor % result == 0 || floor <= 0.002) {
@@ -715,13 +715,13 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	 * null.
 	 */
 	@Override
-	public boolean isReady() {
+	public boolean hasPendingAlerts() {
 		return !alerts.isEmpty();
 	}
 	
 	@Override
 	public com.norsator.vester.check.Alert getRecord() {
-		if(!isReady()) {
+		if(!hasPendingAlerts()) {
 			return null;
 		}
 		return alerts.get(alerts.size() - 1);
@@ -739,10 +739,10 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	}
 	
 	/**
-	 * Reflects the grounded result from the last execute.
+	 * Reflects the grounded result from the last updatePosition.
 	 */
 	@Override
-	public boolean isActive() {
+	public boolean isOnGround() {
 		return this.onGround;
 	}
 	
@@ -858,11 +858,11 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	}
 
 	@Override
-	public void recordEvent(final String reason, Date date) {
+	public void ban(final String reason, Date date) {
 		// The ban is added at once by name. The kick is scheduled with runTask so it runs on the
 		// main server thread.
 		BanList bans = Bukkit.getBanList(BanList.Type.NAME);
-		bans.addBan(this.getName2(), reason, date, "\u00a7cVester");
+		bans.addBan(this.getName(), reason, date, "\u00a7cVester");
 		// Captured now, so the kick targets the player bound at this moment even if the profile is
 		// rebound later.
 		final Player target = this.player;

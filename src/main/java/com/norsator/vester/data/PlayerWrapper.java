@@ -35,13 +35,13 @@ public abstract class PlayerWrapper {
 
 	public abstract Player getPlayer();
 
-	public abstract void execute();
+	public abstract void updatePosition();
 
-	public abstract FlaggedLocation getSession();
+	public abstract FlaggedLocation getCurrentPosition();
 
-	public abstract boolean isActive();
+	public abstract boolean isOnGround();
 
-	public abstract boolean isReady();
+	public abstract boolean hasPendingAlerts();
 
 	public abstract Alert getRecord();
 
@@ -51,41 +51,25 @@ public abstract class PlayerWrapper {
 
 	public abstract File getDataFile();
 
-	public abstract void recordEvent(String reason, Date date);
-
-	public Object getValue2(Object key) {
-		return getValue(key);
-	}
-
-	public void putData(Object key, Object value) {
-		putValue(key, value);
-	}
-
-	public void setState(Integer key, PlayerState state) {
-		putValue(key, state);
-	}
-
 	/**
 	 * Bans the player until the given date.
 	 */
-	public void ban(String reason, Date date) {
-		recordEvent(reason, date);
+	public abstract void ban(String reason, Date date);
+
+	public void setState(Integer key, PlayerState state) {
+		putValue(key, state);
 	}
 
 	public UUID getUniqueId() {
 		return player.getUniqueId();
 	}
 
-	public String getName2() {
+	public String getName() {
 		return player.getName();
 	}
 
 	public World getWorld() {
 		return player.getWorld();
-	}
-
-	public World getWorld2() {
-		return getWorld();
 	}
 
 	public Location getLocation() {

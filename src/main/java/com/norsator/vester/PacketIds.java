@@ -2,20 +2,21 @@ package com.norsator.vester;
 
 public class PacketIds {
 	/**
-	 * Ids from PACKET_MOVE on are consecutive, so inserting a constant shifts every later value.
+	 * Keys of a player's cache. Ids from FLY_TICK_TOTAL on are consecutive, so inserting a
+	 * constant shifts every later value.
 	 */
 	public static final int
 	
-	PACKET_HANDSHAKE = 140,
-	PACKET_LOGIN = 141,
-	PACKET_STATUS = 142,
-	PACKET_PING = 99,
-	PACKET_MOVE = 143,
-	PACKET_ACTION = PACKET_MOVE + 1,
-	PACKET_CHAT = PACKET_ACTION + 1,
-	PACKET_COMBAT = PACKET_CHAT + 1,
-	PACKET_SAFE_ZONE = PACKET_COMBAT + 1,
-	PACKET_TELEPORT = PACKET_SAFE_ZONE + 1,
-	PACKET_LIQUID = PACKET_TELEPORT + 1,
-	PACKET_RESPAWN = PACKET_LIQUID + 1;
+	LIQUID_COUNTDOWN = 140,
+	LIQUID_STATE = 141,
+	FLY_TICKS = 142,
+	FLY_ALERTS = 99,
+	FLY_TICK_TOTAL = 143,
+	LAST_POSITION = FLY_TICK_TOTAL + 1,
+	TAKE_OFF_TIME = LAST_POSITION + 1,
+	COMBAT_STATE = TAKE_OFF_TIME + 1,
+	TELEPORT_STATE = COMBAT_STATE + 1,
+	LAST_TAKE_OFF_TIME = TELEPORT_STATE + 1,
+	GROUND_CHANGED = LAST_TAKE_OFF_TIME + 1,
+	CURRENT_POSITION = GROUND_CHANGED + 1;
 }

@@ -27,7 +27,7 @@ public class PlayerListener implements Listener {
 		Entity entity = event.getEntity();
 		if (entity instanceof Player) {
 			final PlayerWrapper wrapper = Sky.getPlayerData((Player) entity);
-			wrapper.setState(Integer.valueOf(PacketIds.PACKET_COMBAT), PlayerState.IN_COMBAT);
+			wrapper.setState(PacketIds.COMBAT_STATE, PlayerState.IN_COMBAT);
 			TaskThread thread = (new TaskThread(new LoopTask() {
 				int ticks = 0;
 				@Override
@@ -35,10 +35,10 @@ public class PlayerListener implements Listener {
 					if (ticks > 3) {
 						// A later hit started its own task; only the latest one ends the combat.
 						if (wrapper.getValue("COMBAT") == this)
-							wrapper.setState(Integer.valueOf(PacketIds.PACKET_COMBAT), PlayerState.OUT_COMBAT);
+							wrapper.setState(PacketIds.COMBAT_STATE, PlayerState.OUT_COMBAT);
 						this.askStop();
 					} else {
-						wrapper.setState(Integer.valueOf(PacketIds.PACKET_COMBAT), PlayerState.IN_COMBAT);
+						wrapper.setState(PacketIds.COMBAT_STATE, PlayerState.IN_COMBAT);
 					}
 					ticks++;
 					sleep(300);

@@ -2,6 +2,7 @@ package com.norsator.vester.check;
 
 import com.norsator.vester.AntiCheatPlugin.CheckType;
 import com.norsator.vester.FlaggedLocation;
+import com.norsator.vester.PacketIds;
 import com.norsator.vester.PlayerState;
 import com.norsator.vester.data.PlayerProfile;
 import com.norsator.vester.data.PlayerWrapper;
@@ -39,33 +40,33 @@ public class FlyCheck extends CheckHandler {
         if(!profile.checkSafeTimeout())
             return;
         
-        // Touching a block arms a countdown of 10 under key 140 and skips the check.
+        // Touching a block arms a countdown of 10 under LIQUID_COUNTDOWN and skips the check.
         if(profile.isTouchingBlock()) {
-            profile.putValue(140, 10);
+            profile.putValue(PacketIds.LIQUID_COUNTDOWN, 10);
             return;
         }
 
         // Each later call decrements the countdown. Calls that find 10 down to 2 return, so 9
         // airborne calls are skipped. The call that finds 1 clears the key and goes on.
-        final Object object = profile.getValue(140);
+        final Object object = profile.getValue(PacketIds.LIQUID_COUNTDOWN);
         if(object != null) {
             int current = (int) object;
             if(--current == 0)
-                profile.putValue(140, null);
+                profile.putValue(PacketIds.LIQUID_COUNTDOWN, null);
             else {
-                profile.putValue(140, current);
+                profile.putValue(PacketIds.LIQUID_COUNTDOWN, current);
                 return;
             }
         }
         
-        // Key 144 must already hold a FlaggedLocation. It is read without a null check.
-        final FlaggedLocation lastFl = (FlaggedLocation) profile.getValue(144);
+        // LAST_POSITION must already hold a FlaggedLocation. It is read without a null check.
+        final FlaggedLocation lastFl = (FlaggedLocation) profile.getValue(PacketIds.LAST_POSITION);
         final double y1 = flag.getY();
         final double y2 = lastFl.getY();
         final long now = System.currentTimeMillis();
-        Object time = profile.getValue(145);
+        Object time = profile.getValue(PacketIds.TAKE_OFF_TIME);
         if(time == null) {
-            profile.putValue(145, 0);
+            profile.putValue(PacketIds.TAKE_OFF_TIME, 0);
             time = 0;
         }
         
@@ -74,7 +75,7 @@ public class FlyCheck extends CheckHandler {
             processFlyTick(profile);
         
         final long value = (now - ((Number) time).longValue());
-        // While key 145 holds 0, value equals now and the method returns here. The 700 ms branch
+        // While TAKE_OFF_TIME holds 0, value equals now and the method returns here. The 700 ms branch
         // needs a non-zero time stored under that key.
         if(value == now) {
             time = 0;
@@ -94,29 +95,29 @@ public class FlyCheck extends CheckHandler {
      * ban the player when autoban is on and the limit is reached.
      */
     public void processFlyTick(PlayerWrapper player) {
-        if(player.getValue(142) == null)
-            player.putValue(142, 0);
-        // Key 142 counts ticks since the last alert.
-        player.putValue(142, (int) player.getValue(142) + 1);
-        // With a limit of 5, the fifth tick adds 5 to the running total under key 143, resets key
-        // 142 and alerts with amount 5. The tenth tick alerts with 10. A limit of 0 or less alerts
+        if(player.getValue(PacketIds.FLY_TICKS) == null)
+            player.putValue(PacketIds.FLY_TICKS, 0);
+        // FLY_TICKS counts ticks since the last alert.
+        player.putValue(PacketIds.FLY_TICKS, (int) player.getValue(PacketIds.FLY_TICKS) + 1);
+        // With a limit of 5, the fifth tick adds 5 to the running total under FLY_TICK_TOTAL, resets
+        // FLY_TICKS and alerts with amount 5. The tenth tick alerts with 10. A limit of 0 or less alerts
         // on every tick.
-        if((int) player.getValue(142) >= getMiniAlertLimit()) {
-            if(player.getValue(143) == null)
-                player.putValue(143, 0);
-            final int current = (int) player.getValue(143) + ((int) player.getValue(142));
-            player.putValue(143, current);
-            player.putValue(142, 0);
+        if((int) player.getValue(PacketIds.FLY_TICKS) >= getMiniAlertLimit()) {
+            if(player.getValue(PacketIds.FLY_TICK_TOTAL) == null)
+                player.putValue(PacketIds.FLY_TICK_TOTAL, 0);
+            final int current = (int) player.getValue(PacketIds.FLY_TICK_TOTAL) + ((int) player.getValue(PacketIds.FLY_TICKS));
+            player.putValue(PacketIds.FLY_TICK_TOTAL, current);
+            player.putValue(PacketIds.FLY_TICKS, 0);
             new Alert(CheckType.FLY, new Date(), player).sendAlert(player.getName(), current);
         }
         
-        // Key 99 counts the alerts (key 142 is back at 0 right after one) and is never reset here.
+        // FLY_ALERTS counts the alerts (FLY_TICKS is back at 0 right after one) and is never reset here.
         // Once it reaches the limit, every further tick calls ban again.
         if(isAutoban()) {
-            if(player.getValue(99) == null)
-                player.putValue(99, 0);
-            final int alertCount = (int) player.getValue(99) + ((int) player.getValue(142) == 0 ? 1 : 0);
-            player.putValue(99, alertCount);
+            if(player.getValue(PacketIds.FLY_ALERTS) == null)
+                player.putValue(PacketIds.FLY_ALERTS, 0);
+            final int alertCount = (int) player.getValue(PacketIds.FLY_ALERTS) + ((int) player.getValue(PacketIds.FLY_TICKS) == 0 ? 1 : 0);
+            player.putValue(PacketIds.FLY_ALERTS, alertCount);
             if(alertCount >= getAutobanMiniAlerts()) {
                 player.ban(Sky.core.getBanMessage().replace("%r", "fly"), getBanTime().getExpiry());
             }

@@ -1,6 +1,7 @@
 package com.norsator.vester.check;
 
 import com.norsator.vester.FlaggedLocation;
+import com.norsator.vester.PacketIds;
 import com.norsator.vester.PlayerState;
 import com.norsator.vester.Reflection;
 import com.norsator.vester.data.PlayerProfile;
@@ -74,7 +75,7 @@ public class MovementHandler extends PacketCheck {
 			boolean onGround = (boolean) Reflection.getFieldValue(packet, packet.getClass().getSuperclass(), this.onGroundName);
 			FlaggedLocation to = new FlaggedLocation(data.getWorld(), x, y, z, onGround);
 			currentFrom = to;
-			data.putValue(150, to);
+			data.putValue(PacketIds.CURRENT_POSITION, to);
 		}
 		/*
 		 * Rotation packets
@@ -86,13 +87,13 @@ public class MovementHandler extends PacketCheck {
 			// apply values
 			if(currentFrom != null) {
 				// For POSITION_LOOK the rotation goes onto the location just built, so position
-				// and rotation end up in one entry under 150.
+				// and rotation end up in one entry under CURRENT_POSITION.
 				currentFrom.setYaw(yaw);
 				currentFrom.setPitch(pitch);
-				data.putValue(150, currentFrom);
+				data.putValue(PacketIds.CURRENT_POSITION, currentFrom);
 			} else {
 				// check if previous location exists
-				FlaggedLocation from = (FlaggedLocation) data.getValue(150);
+				FlaggedLocation from = (FlaggedLocation) data.getValue(PacketIds.CURRENT_POSITION);
 				if(from == null) {
 					// With no stored location yet, fall back to the profile's current location,
 					// flagged as on ground.
@@ -100,47 +101,47 @@ public class MovementHandler extends PacketCheck {
 				}
 				// apply rotation to latest location
 				currentFrom = applyRotation(from, yaw, pitch);
-				data.putValue(150, currentFrom);
+				data.putValue(PacketIds.CURRENT_POSITION, currentFrom);
 			}
 		}
 
 		// Make sure previous was set
-		if(data.getValue(144) == null) {
+		if(data.getValue(PacketIds.LAST_POSITION) == null) {
 			// On the first packet previous equals current, so the XOR below yields false and no
 			// ground change is recorded.
-			data.putValue(144,data.getValue(150));
+			data.putValue(PacketIds.LAST_POSITION, data.getValue(PacketIds.CURRENT_POSITION));
 		}
-		FlaggedLocation previousFrom = (FlaggedLocation) data.getValue(144);
+		FlaggedLocation previousFrom = (FlaggedLocation) data.getValue(PacketIds.LAST_POSITION);
 
 		// Boolean indicating whether onGround status changed from incoming packet through XOR
 		boolean onGroundStatusChanged = previousFrom.isFlagged() ^ currentFrom.isFlagged();
-		data.putValue(149, onGroundStatusChanged);
+		data.putValue(PacketIds.GROUND_CHANGED, onGroundStatusChanged);
 
 		// Register player states
 		if(onGroundStatusChanged && previousFrom.isFlagged()) {
-			// Key 145 holds the take-off time while airborne; on landing it moves to 148 and
-			// resets to 0.
-			data.putValue(145, System.currentTimeMillis());
+			// TAKE_OFF_TIME holds the take-off time while airborne; on landing it moves to
+			// LAST_TAKE_OFF_TIME and resets to 0.
+			data.putValue(PacketIds.TAKE_OFF_TIME, System.currentTimeMillis());
 		} else if(onGroundStatusChanged && currentFrom.isFlagged()) {
-			data.putValue(148, data.getValue(145));
-			data.putValue(145, (long) 0);
+			data.putValue(PacketIds.LAST_TAKE_OFF_TIME, data.getValue(PacketIds.TAKE_OFF_TIME));
+			data.putValue(PacketIds.TAKE_OFF_TIME, 0L);
 		}
-		if(data.getValue(145) == null) {
-			data.putValue(145, (long) 0);
+		if(data.getValue(PacketIds.TAKE_OFF_TIME) == null) {
+			data.putValue(PacketIds.TAKE_OFF_TIME, 0L);
 		}
 		// Liquid state
 		if(data.isLiquidAt(currentFrom)) {
-			data.putValue(141, PlayerState.IN_LIQUID);
-			// Key 140 is reset to 10 on every packet spent in liquid.
-			data.putValue(140, 10);
+			data.putValue(PacketIds.LIQUID_STATE, PlayerState.IN_LIQUID);
+			// LIQUID_COUNTDOWN is reset to 10 on every packet spent in liquid.
+			data.putValue(PacketIds.LIQUID_COUNTDOWN, 10);
 		} else {
-			data.putValue(141, PlayerState.OUT_LIQUID);
+			data.putValue(PacketIds.LIQUID_STATE, PlayerState.OUT_LIQUID);
 		}
 		// Setting player states
 		ArrayList<PlayerState> playerStates = new ArrayList<>();
-		playerStates.add((PlayerState) data.getValue(147));
-		playerStates.add((PlayerState) data.getValue(141));
-		playerStates.add((PlayerState) data.getValue(146));
+		playerStates.add((PlayerState) data.getValue(PacketIds.TELEPORT_STATE));
+		playerStates.add((PlayerState) data.getValue(PacketIds.LIQUID_STATE));
+		playerStates.add((PlayerState) data.getValue(PacketIds.COMBAT_STATE));
 
 		data.updatePosition();
 
@@ -148,7 +149,7 @@ public class MovementHandler extends PacketCheck {
 		// uses this packet.
 		if(!data.checkSafeTimeout()) {
 			// Cancel all checks and update states
-			data.putValue(144, data.getValue(150));
+			data.putValue(PacketIds.LAST_POSITION, data.getValue(PacketIds.CURRENT_POSITION));
 			return;
 		}
 
@@ -171,7 +172,7 @@ public class MovementHandler extends PacketCheck {
 			}
 		}
 		// Update previous location before next packet arrives
-		data.putValue(144, data.getValue(150));
+		data.putValue(PacketIds.LAST_POSITION, data.getValue(PacketIds.CURRENT_POSITION));
 		return;
 	}
 

@@ -2,6 +2,7 @@ package com.norsator.vester.data;
 
 import com.google.common.io.Files;
 import com.norsator.vester.FlaggedLocation;
+import com.norsator.vester.PacketIds;
 import com.norsator.vester.PlayerState;
 import com.norsator.vester.Reflection;
 import com.norsator.vester.alert.AlertType;
@@ -253,15 +254,15 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	}
 	
 	/**
-	 * Key 141 is the same liquid-state key that updateLiquidState writes.
+	 * LIQUID_STATE is the same key that updateLiquidState writes.
 	 */
 	public void resetStates() {
-		putValue(147, PlayerState.OUT_TELEPORT);
-		putValue(146, PlayerState.OUT_COMBAT);
+		putValue(PacketIds.TELEPORT_STATE, PlayerState.OUT_TELEPORT);
+		putValue(PacketIds.COMBAT_STATE, PlayerState.OUT_COMBAT);
 		if(this.isInLiquid()) {
-			putValue(141, PlayerState.IN_LIQUID);
+			putValue(PacketIds.LIQUID_STATE, PlayerState.IN_LIQUID);
 		} else {
-			putValue(141, PlayerState.OUT_LIQUID);
+			putValue(PacketIds.LIQUID_STATE, PlayerState.OUT_LIQUID);
 		}
 	}
 	
@@ -410,10 +411,10 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 
 	@Override
 	public void updatePosition() {
-		// Positions come from cache keys 150 and 144. onGround takes the grounded result of
-		// updateLiquidState, not the liquid flag.
-		this.currentPosition = (FlaggedLocation) getValue(150);
-		this.setLastPosition((FlaggedLocation) getValue(144));
+		// Positions come from cache keys CURRENT_POSITION and LAST_POSITION. onGround takes the
+		// grounded result of updateLiquidState, not the liquid flag.
+		this.currentPosition = (FlaggedLocation) getValue(PacketIds.CURRENT_POSITION);
+		this.setLastPosition((FlaggedLocation) getValue(PacketIds.LAST_POSITION));
 		this.onGround = this.updateLiquidState();
 	}
 	
@@ -521,22 +522,22 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 		}
 		
 		boolean olIL = false;
-		if(this.containsKey(141)) {
-			olIL = ((PlayerState) this.getValue(141)).toBoolean();
+		if(this.containsKey(PacketIds.LIQUID_STATE)) {
+			olIL = ((PlayerState) this.getValue(PacketIds.LIQUID_STATE)).toBoolean();
 		} else {
 			olIL = this.inLiquid;
 		}
 		
 		this.standingBlocks = grounding == null ? new Block[0] : grounding;
 		
-		// Once the previous state reads as in liquid, key 141 stays IN_LIQUID even when this
+		// Once the previous state reads as in liquid, LIQUID_STATE stays IN_LIQUID even when this
 		// update found none.
 		if(this.inLiquid) {
-			this.putValue(141, PlayerState.IN_LIQUID);
+			this.putValue(PacketIds.LIQUID_STATE, PlayerState.IN_LIQUID);
 		} else if(olIL) {
-			this.putValue(141, PlayerState.IN_LIQUID);
+			this.putValue(PacketIds.LIQUID_STATE, PlayerState.IN_LIQUID);
 		} else {
-			this.putValue(141, PlayerState.OUT_LIQUID);
+			this.putValue(PacketIds.LIQUID_STATE, PlayerState.OUT_LIQUID);
 		}
 		
 		this.setTouchingBlock(olIL || this.inLiquid);

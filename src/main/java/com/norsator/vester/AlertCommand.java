@@ -48,8 +48,8 @@ public class AlertCommand implements CommandExecutor {
 					return false;
 				}
 
-				final ArrayList<Alert> Alerts = Sky.getPlayerData(pTarget).getArchive();
-				if (Alerts.isEmpty()) {
+				final ArrayList<Alert> alerts = Sky.getPlayerData(pTarget).getArchive();
+				if (alerts.isEmpty()) {
 					sender.sendMessage("§eNo Alert founded");
 					return false;
 				}
@@ -57,7 +57,7 @@ public class AlertCommand implements CommandExecutor {
 
 				sender.sendMessage("§e<======[§6Alert: §c" + (playerName + "§e]======>"));
 
-				for (final Alert check : Alerts) {
+				for (final Alert check : alerts) {
 					sender.sendMessage("§6" + check.getType().getName() + " §e| §6" + dtformat.format(check.getDate()));
 				}
 				return true;
@@ -81,8 +81,8 @@ public class AlertCommand implements CommandExecutor {
 				case "PERDAY":
 					// PERDAY reads getAllAlerts instead of the archive. The cast throws
 					// ClassCastException if the profile is not an AlertProfile.
-					final ArrayList<Alert> AlertsPerday = ((AlertProfile) playerProfile).getAllAlerts();
-					if (AlertsPerday.isEmpty()) {
+					final ArrayList<Alert> alertsPerDay = ((AlertProfile) playerProfile).getAllAlerts();
+					if (alertsPerDay.isEmpty()) {
 						sender.sendMessage("§eNo Alert founded");
 						return false;
 					}
@@ -93,7 +93,7 @@ public class AlertCommand implements CommandExecutor {
 					// Alerts are grouped by calendar day, with the time dropped. For example,
 					// three alerts on one day give that "yyyy/MM/dd" key the count 3.
 					final HashMap<String, Integer> totalPerDay = new HashMap<>();
-					for (final Alert check : AlertsPerday) {
+					for (final Alert check : alertsPerDay) {
 						final String dateAlert = dtformatPerday.format(check.getDate());
 						if (totalPerDay.containsKey(dateAlert)) {
 							totalPerDay.put(dateAlert, totalPerDay.get(dateAlert) + 1);
@@ -104,13 +104,13 @@ public class AlertCommand implements CommandExecutor {
 
 					// HashMap keys have no order, so they are copied into a list and sorted before
 					// they are sent.
-					final ArrayList<String> datetot = new ArrayList<>();
-					datetot.addAll(totalPerDay.keySet());
-					Collections.sort(datetot, new DateStringComparator());
+					final ArrayList<String> days = new ArrayList<>();
+					days.addAll(totalPerDay.keySet());
+					Collections.sort(days, new DateStringComparator());
 
-					for (final String dateAlert : datetot) {
-						final int Alert = totalPerDay.get(dateAlert);
-						sender.sendMessage("§6" + dateAlert + " §e| §6" + Alert);
+					for (final String dateAlert : days) {
+						final int count = totalPerDay.get(dateAlert);
+						sender.sendMessage("§6" + dateAlert + " §e| §6" + count);
 					}
 					return true;
 				}

@@ -49,7 +49,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	
 	private final DataMap cache = new DataMap();
 	
-	private final ArrayList<com.norsator.vester.check.Alert> alerts = new ArrayList<com.norsator.vester.check.Alert>();
+	private final ArrayList<Alert> alerts = new ArrayList<Alert>();
 	
 	private File alertsFile;
 	private File playerFolder;
@@ -57,7 +57,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	private Object gson;
 	
 	private boolean onGround;
-	private boolean legacyGson;
+	private boolean modernGson;
 	private boolean inLiquid;
 	private boolean touchingBlock;
 	
@@ -103,10 +103,10 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 		
 		// 1.7 servers bundle Gson under net.minecraft.util
 		if(build.split("_")[1].equalsIgnoreCase("7")) {
-			this.legacyGson = false;
+			this.modernGson = false;
 			this.gson = new GsonBuilder().create();
 		} else {
-			this.legacyGson = true;
+			this.modernGson = true;
 			this.gson = new com.google.gson.GsonBuilder().create();
 		}
 		
@@ -124,7 +124,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	 */
 	public synchronized void saveAlerts() {
 		byte[] fromGson = new byte[0];
-		if(!legacyGson) {
+		if(!modernGson) {
 			fromGson = ((Gson)gson).toJson(this.alerts.toArray()).getBytes();
 		} else {
 			fromGson = ((com.google.gson.Gson)gson).toJson(this.alerts.toArray()).getBytes();
@@ -158,7 +158,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 		
 		Alert[] fromJson = null;
 		
-		if(!legacyGson) {
+		if(!modernGson) {
 			fromJson = ((Gson)gson).fromJson(new String(raw), Alert[].class);
 		} else {
 			fromJson = ((com.google.gson.Gson)gson).fromJson(new String(raw), Alert[].class);
@@ -180,8 +180,8 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	 * Archive first, then pending. The list is new on each call, so changing it touches neither
 	 * the file nor memory.
 	 */
-	public ArrayList<com.norsator.vester.check.Alert> getAllAlerts() {
-		ArrayList<com.norsator.vester.check.Alert> ret = getArchive();
+	public ArrayList<Alert> getAllAlerts() {
+		ArrayList<Alert> ret = getArchive();
 		ret.addAll(alerts);
 		return ret;
 	}
@@ -191,7 +191,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	 * lost. When both are empty the file is left untouched.
 	 */
 	public synchronized void flushAlerts() {
-		ArrayList<com.norsator.vester.check.Alert> alerts = getArchive();
+		ArrayList<Alert> alerts = getArchive();
 		alerts.addAll(this.alerts);
 		this.alerts.clear();
 		
@@ -212,7 +212,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 		Alert[] data = alerts.toArray(new Alert[0]);
 		
 		byte[] fromGson = new byte[0];
-		if(!legacyGson) {
+		if(!modernGson) {
 			fromGson = ((Gson)gson).toJson(data).getBytes();
 		} else {
 			fromGson = ((com.google.gson.Gson)gson).toJson(data).getBytes();
@@ -240,7 +240,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 		}
 		
 		byte[] fromGson = new byte[0];
-		if(!legacyGson) {
+		if(!modernGson) {
 			fromGson = ((Gson)gson).toJson(records.toArray()).getBytes();
 		} else {
 			fromGson = ((com.google.gson.Gson)gson).toJson(records.toArray()).getBytes();
@@ -521,11 +521,11 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 			this.inLiquid = false;
 		}
 		
-		boolean olIL = false;
+		boolean wasInLiquid = false;
 		if(this.containsKey(PacketIds.LIQUID_STATE)) {
-			olIL = ((PlayerState) this.getValue(PacketIds.LIQUID_STATE)).toBoolean();
+			wasInLiquid = ((PlayerState) this.getValue(PacketIds.LIQUID_STATE)).toBoolean();
 		} else {
-			olIL = this.inLiquid;
+			wasInLiquid = this.inLiquid;
 		}
 		
 		this.standingBlocks = grounding == null ? new Block[0] : grounding;
@@ -534,13 +534,13 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 		// update found none.
 		if(this.inLiquid) {
 			this.putValue(PacketIds.LIQUID_STATE, PlayerState.IN_LIQUID);
-		} else if(olIL) {
+		} else if(wasInLiquid) {
 			this.putValue(PacketIds.LIQUID_STATE, PlayerState.IN_LIQUID);
 		} else {
 			this.putValue(PacketIds.LIQUID_STATE, PlayerState.OUT_LIQUID);
 		}
 		
-		this.setTouchingBlock(olIL || this.inLiquid);
+		this.setTouchingBlock(wasInLiquid || this.inLiquid);
 
 		// Not being grounded still counts as active when the Y fraction matches a step height.
 		if (!isOnGround) {
@@ -721,7 +721,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	}
 	
 	@Override
-	public com.norsator.vester.check.Alert getRecord() {
+	public Alert getRecord() {
 		if(!hasPendingAlerts()) {
 			return null;
 		}
@@ -729,7 +729,7 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	}
 	
 	@Override
-	public ArrayList<com.norsator.vester.check.Alert> getRecords() {
+	public ArrayList<Alert> getRecords() {
 		// This is the live list. Changes made through it are what the next flush writes.
 		return alerts;
 	}
@@ -842,17 +842,17 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	}
 	
 	public void clearAlertsOn(Date date) {
-		ArrayList<com.norsator.vester.check.Alert> alerts = this.getAlertsOn(date);
-		ArrayList<com.norsator.vester.check.Alert> alerts2 = this.getAllAlerts();
+		ArrayList<Alert> alerts = this.getAlertsOn(date);
+		ArrayList<Alert> alerts2 = this.getAllAlerts();
 		// Removal relies on Alert equality between separately loaded lists.
 		alerts2.removeAll(alerts);
 		writeAlerts(alerts2);
 	}
 	
 	public void removeAlertAt(Date date) {
-		com.norsator.vester.check.Alert a = this.findAlertAt(date);
+		Alert a = this.findAlertAt(date);
 		if(a != null) {
-			ArrayList<com.norsator.vester.check.Alert> alerts = this.getAllAlerts();
+			ArrayList<Alert> alerts = this.getAllAlerts();
 			alerts.remove(a);
 			this.writeAlerts(alerts);
 		}

@@ -64,12 +64,12 @@ public class Sky extends JavaPlugin
 	
 public static void main(String[] args) {
 
-	Long finalNUD = 5L;
+	Long boxed = 5L;
 	
-	if(finalNUD instanceof Long){
-		long finalNUD2 = (Long) finalNUD;
+	if(boxed instanceof Long){
+		long unboxed = boxed;
 		
-		System.out.println(finalNUD2);
+		System.out.println(unboxed);
 	}
 }
 

@@ -5,7 +5,6 @@ import java.lang.reflect.Modifier;
 import java.security.AccessController;
 import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
-import java.security.ProtectionDomain;
 import java.util.HashSet;
 
 import com.norsator.vester.serial.Registered;
@@ -31,7 +30,7 @@ public class UnsafeAccess {
 
 		long baseOffset = UnsafeAccess.arrayBaseOffset(Object[].class);
 
-		return toUnsigned(UnsafeAccess.getInt2(array, baseOffset));
+		return toUnsigned(UnsafeAccess.getInt(array, baseOffset));
 	}
 	
 	public static Object objectAt(long address) {
@@ -135,7 +134,7 @@ public class UnsafeAccess {
 		unsafe.fullFence();
 	}
 
-	public static long getAddress2(long address) {
+	public static long getAddress(long address) {
 		return unsafe.getAddress(address);
 	}
 
@@ -236,15 +235,15 @@ public class UnsafeAccess {
 		return unsafe.getFloatVolatile(o, offset);
 	}
 
-	public static int getInt3(long address) {
+	public static int getInt(long address) {
 		return unsafe.getInt(address);
 	}
 
-	public static int getInt4(Object o, int offset) {
+	public static int getInt(Object o, int offset) {
 		return unsafe.getInt(o, offset);
 	}
 
-	public static int getInt2(Object o, long offset) {
+	public static int getInt(Object o, long offset) {
 		return unsafe.getInt(o, offset);
 	}
 

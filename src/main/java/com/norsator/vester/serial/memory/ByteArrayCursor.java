@@ -11,14 +11,6 @@ import java.util.HashMap;
 public final class ByteArrayCursor implements MemoryCursor {
 	private byte[] bytes;
 	private final static long BASE_OFFSET = UnsafeAccess.arrayBaseOffset(byte[].class);
-	private final static int SIZE_BOOLEAN2 = 1;
-	private final static int SIZE_INT2 = 4;
-	private final static int SIZE_LONG2 = 8;
-	private final static int SIZE_BYTE2 = 1;
-	private final static int SIZE_SHORT2 = 2;
-	private final static int SIZE_CHAR2 = 2;
-	private final static int SIZE_DOUBLE2 = 8;
-	private final static int SIZE_FLOAT2 = 4;
 	private long position = 0;
 	/**
 	 * Objects written so far; the bytes hold an object's index here, since a raw reference in a
@@ -56,7 +48,7 @@ public final class ByteArrayCursor implements MemoryCursor {
 	
 	public final int readInt()
 	{
-		final int value = UnsafeAccess.getInt2(bytes, BASE_OFFSET + position);
+		final int value = UnsafeAccess.getInt(bytes, BASE_OFFSET + position);
 		position += SIZE_INT;
 		return value;
 	}
@@ -222,7 +214,7 @@ public final class ByteArrayCursor implements MemoryCursor {
 	}
 
 	public final Object readObjectAt(final long offset) {
-		synchronized (OBJECTS) { return OBJECTS.get(UnsafeAccess.getInt2(bytes, BASE_OFFSET + offset)); }
+		synchronized (OBJECTS) { return OBJECTS.get(UnsafeAccess.getInt(bytes, BASE_OFFSET + offset)); }
 	}
 
 	@Override
@@ -234,7 +226,7 @@ public final class ByteArrayCursor implements MemoryCursor {
 
 	@Override
 	public final int readIntAt(long offset) {
-		return UnsafeAccess.getInt2(bytes, BASE_OFFSET + offset);
+		return UnsafeAccess.getInt(bytes, BASE_OFFSET + offset);
 	}
 
 	@Override

@@ -107,7 +107,6 @@ public class AntiCheatPlugin {
 	 * then loaded eagerly by name, and the first class that fails to load stops the rest.
 	 */
 	public static void loadKryoLibraries() throws IOException, URISyntaxException, ClassNotFoundException {
-		URL resource = Sky.class.getClassLoader().getResource("lib/kryo-4.0.1.jar");
 		loadJarFromDesktop("reflectasm.jar");
 		loadJarFromDesktop("minlog.jar");
 		loadJarFromDesktop("objenesis.jar");
@@ -215,12 +214,11 @@ public class AntiCheatPlugin {
 		// The cast works only while the system class loader is a URLClassLoader, which is not so
 		// from Java 9 on. A failing cast escapes before the try block.
 		URLClassLoader systemClassLoader = (URLClassLoader) ClassLoader.getSystemClassLoader();
-		Class<URLClassLoader> classLoaderClass = URLClassLoader.class;
 
 		try {
 			// addURL is protected, hence the reflective lookup and setAccessible. Any failure is
 			// printed and rethrown as IOException.
-			Method method = classLoaderClass.getDeclaredMethod("addURL", URL_PARAM_TYPES);
+			Method method = URLClassLoader.class.getDeclaredMethod("addURL", URL_PARAM_TYPES);
 			method.setAccessible(true);
 			method.invoke(systemClassLoader, new Object[] { url });
 		} catch (Throwable t) {

@@ -98,7 +98,7 @@ public class ArrayUtils {
 			// an int[4][][]. With dimensions below 1 the class lookup fails, so the stack trace is
 			// printed and null is returned. A negative size also returns null.
 			array = Array.newInstance(getArrayClass(classArray, dimensions - 1), dimensionSize);
-			if (dimensions == 1) {
+			if (dimensions == ArrayUtils.LEVEL_ONE) {
 				return array;
 			} else {
 				// The recursion is passed the base component type, so an array class given as
@@ -122,7 +122,7 @@ public class ArrayUtils {
 		Object array = null;
 		try {
 			array = Array.newInstance(getArrayClass(classArray, dimensions - 1), dimensionSize);
-			if (dimensions == 1) {
+			if (dimensions == ArrayUtils.LEVEL_ONE) {
 				for (int i = 0; i < dimensionSize; i++)
 					Array.set(array, i, objet);
 				return array;

@@ -17,7 +17,7 @@ private Vector min, max;
 			// the player's handle class, so this depends on the server's class hierarchy.
 			Class<?> nmsEntity = Reflection.getHandle(wrapper.getPlayer()).getClass().getSuperclass().getSuperclass().getSuperclass();
 			Sky.log(nmsEntity.getCanonicalName());
-			Object bb = nmsEntity.getDeclaredField("boundingBox").get(Reflection.getHandle((wrapper.getPlayer())));
+			Object bb = nmsEntity.getDeclaredField("boundingBox").get(Reflection.getHandle(wrapper.getPlayer()));
 			// Fields a to c form the minimum corner and d to f the maximum. On any reflection
 			// failure the exception is printed and min and max stay null.
 			min = new Vector ((Double) Reflection.getFieldValue(bb, "a"), (Double) Reflection.getFieldValue(bb,"b"), (Double) Reflection.getFieldValue(bb, "c"));

@@ -16,7 +16,7 @@ public class PlayerListener implements Listener {
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent event) {
 		// Records the join time under the "SAFE" key.
-		Sky.getPlayerData(event.getPlayer()).putValue("SAFE", Long.valueOf(System.currentTimeMillis()));
+		Sky.getPlayerData(event.getPlayer()).putValue("SAFE", System.currentTimeMillis());
 	}
 	@EventHandler
 	public void onPlayerQuit(PlayerQuitEvent event) {

@@ -125,7 +125,7 @@ public class FlyCheck extends CheckHandler {
     }
     
 	private double round(double value) {
-		return (double) Math.floor(value * 100)  / 100;
+		return Math.floor(value * 100)  / 100;
 	}
     
     /**

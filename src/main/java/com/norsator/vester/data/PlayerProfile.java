@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -168,10 +167,8 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 			return new ArrayList<Alert>();
 		}
 		
-		List<Alert> fromJsonList = Arrays.asList(fromJson);
-		
 		ArrayList<Alert> jsonList = new ArrayList<Alert>();
-		jsonList.addAll(fromJsonList);
+		jsonList.addAll(Arrays.asList(fromJson));
 		
 		return jsonList;
 	}

@@ -51,7 +51,7 @@ public class FileSerializer implements Serializer {
 
 	@Override
 	public Object invoke(Object arg) {
-		return (Object) 1;
+		return 1;
 	}
 
 	@Override

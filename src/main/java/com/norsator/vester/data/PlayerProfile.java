@@ -839,11 +839,11 @@ public class PlayerProfile extends PlayerWrapper implements AlertProfile {
 	}
 	
 	public void clearAlertsOn(Date date) {
-		ArrayList<Alert> alerts = this.getAlertsOn(date);
-		ArrayList<Alert> alerts2 = this.getAllAlerts();
+		ArrayList<Alert> alertsOnDay = this.getAlertsOn(date);
+		ArrayList<Alert> remaining = this.getAllAlerts();
 		// Removal relies on Alert equality between separately loaded lists.
-		alerts2.removeAll(alerts);
-		writeAlerts(alerts2);
+		remaining.removeAll(alertsOnDay);
+		writeAlerts(remaining);
 	}
 	
 	public void removeAlertAt(Date date) {

@@ -214,7 +214,7 @@ public final class ByteArrayCursor implements MemoryCursor {
 	}
 
 	public final Object readObjectAt(final long offset) {
-		synchronized (OBJECTS) { return OBJECTS.get(UnsafeAccess.getInt(bytes, BASE_OFFSET + offset)); }
+		synchronized (OBJECTS) { return OBJECTS.get(readIntAt(offset)); }
 	}
 
 	@Override

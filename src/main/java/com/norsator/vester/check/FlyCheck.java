@@ -75,8 +75,8 @@ public class FlyCheck extends CheckHandler {
             processFlyTick(profile);
         
         final long value = (now - ((Number) time).longValue());
-        // While TAKE_OFF_TIME holds 0, value equals now and the method returns here. The 700 ms branch
-        // needs a non-zero time stored under that key.
+        // While TAKE_OFF_TIME holds 0, value equals now and the method returns here. The 700 ms
+        // branch needs a non-zero time stored under that key.
         if(value == now) {
             time = 0;
             return;
@@ -99,9 +99,9 @@ public class FlyCheck extends CheckHandler {
             player.putValue(PacketIds.FLY_TICKS, 0);
         // FLY_TICKS counts ticks since the last alert.
         player.putValue(PacketIds.FLY_TICKS, (int) player.getValue(PacketIds.FLY_TICKS) + 1);
-        // With a limit of 5, the fifth tick adds 5 to the running total under FLY_TICK_TOTAL, resets
-        // FLY_TICKS and alerts with amount 5. The tenth tick alerts with 10. A limit of 0 or less alerts
-        // on every tick.
+        // With a limit of 5, the fifth tick adds 5 to the running total under FLY_TICK_TOTAL,
+        // resets FLY_TICKS and alerts with amount 5. The tenth tick alerts with 10. A limit of 0 or
+        // less alerts on every tick.
         if((int) player.getValue(PacketIds.FLY_TICKS) >= getMiniAlertLimit()) {
             if(player.getValue(PacketIds.FLY_TICK_TOTAL) == null)
                 player.putValue(PacketIds.FLY_TICK_TOTAL, 0);
@@ -111,8 +111,8 @@ public class FlyCheck extends CheckHandler {
             new Alert(CheckType.FLY, new Date(), player).sendAlert(player.getName(), current);
         }
         
-        // FLY_ALERTS counts the alerts (FLY_TICKS is back at 0 right after one) and is never reset here.
-        // Once it reaches the limit, every further tick calls ban again.
+        // FLY_ALERTS counts the alerts (FLY_TICKS is back at 0 right after one) and is never reset
+        // here. Once it reaches the limit, every further tick calls ban again.
         if(isAutoban()) {
             if(player.getValue(PacketIds.FLY_ALERTS) == null)
                 player.putValue(PacketIds.FLY_ALERTS, 0);
